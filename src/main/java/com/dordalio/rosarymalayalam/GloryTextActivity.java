@@ -79,7 +79,7 @@ public class GloryTextActivity extends AppCompatActivity {
         LayoutInflater inflator = LayoutInflater.from(this);
         View v = inflator.inflate(R.layout.custom_action_bar, null);
         Typeface mTypeFace = Typeface.createFromAsset(getResources().getAssets(), "meera_regular.ttf");
-        ((TextView) v.findViewById(R.id.titleFragment1)).setText(getResources().getString(R.string.title_joy2));
+        ((TextView) v.findViewById(R.id.titleFragment1)).setText(getResources().getString(R.string.title_glori2));
         ((TextView) v.findViewById(R.id.titleFragment1)).setTypeface(mTypeFace);
 
         //assign the view to the actionbar

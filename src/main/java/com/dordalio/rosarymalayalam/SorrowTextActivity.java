@@ -57,7 +57,7 @@ public class SorrowTextActivity extends AppCompatActivity {
         View v = LayoutInflater.from(this).inflate(R.layout.custom_action_bar, null);
         // The font file must be in assets, or createFromAsset throws.
         Typeface meeraFont = Typeface.createFromAsset(getResources().getAssets(), "meera_regular.ttf");
-        ((TextView)v.findViewById(R.id.titleFragment1)).setText(getResources().getString(R.string.title_joy2));
+        ((TextView)v.findViewById(R.id.titleFragment1)).setText(getResources().getString(R.string.title_sorrow2));
         ((TextView)v.findViewById(R.id.titleFragment1)).setTypeface(meeraFont);
         getSupportActionBar().setCustomView(v);
     }
