@@ -20,6 +20,7 @@ import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.widget.ImageButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.media.MediaBrowserServiceCompat;
@@ -99,7 +100,13 @@ public class AudioPrayerTest {
         MediaSeekBar seekBar = activity.findViewById(R.id.seekbar_audio);
         assertEquals(12_000, seekBar.getMax());
         idle(3000);
-        assertTrue(seekBar.getProgress() >= 2000);
+        assertEquals(3000, seekBar.getProgress(), 200);
+        SeekBar.OnSeekBarChangeListener drag = ReflectionHelpers.getField(seekBar, "mOnSeekBarChangeListener");
+        drag.onStartTrackingTouch(seekBar);
+        seekBar.setProgress(6000);
+        drag.onStopTrackingTouch(seekBar);
+        idle(100);
+        assertEquals(6000, session().getPlaybackState().getPosition(), 200);
 
         activity.findViewById(R.id.btnNext).performClick();
         idle(100);
@@ -108,10 +115,16 @@ public class AudioPrayerTest {
         idle(100);
         assertEquals(app.getString(R.string.title1_intro), text(activity, R.id.song_title));
 
+        idle(2000);
         activity.findViewById(R.id.btnPlay).performClick();
         idle(100);
         assertEquals(PlaybackStateCompat.STATE_PAUSED, session().getPlaybackState().getState());
         assertEquals(R.drawable.ic_play_circle, icon(activity));
+        activity.findViewById(R.id.btnPlay).performClick();
+        idle(100);
+        // Play after pause resumes the track where it stopped.
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, session().getPlaybackState().getState());
+        assertTrue(session().getPlaybackState().getPosition() >= 2000);
     }
 
     @Test

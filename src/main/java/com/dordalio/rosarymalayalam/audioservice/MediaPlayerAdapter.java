@@ -54,6 +54,13 @@ public class MediaPlayerAdapter extends PlayerAdapter {
                 mPlaybackInfoListener.onPlaybackCompleted();
             }
         });
+        // The state is reported again once a seek is done, so that listeners see the new position.
+        mMediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
+            @Override
+            public void onSeekComplete(MediaPlayer mp) {
+                setNewState(mState);
+            }
+        });
         try (AssetFileDescriptor afd = mContext.getAssets().openFd(filename)) {
             mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             mMediaPlayer.prepare();
@@ -113,8 +120,6 @@ public class MediaPlayerAdapter extends PlayerAdapter {
     public void seekTo(long position) {
         if (mMediaPlayer != null) {
             mMediaPlayer.seekTo((int) position);
-            // The state is reported again so that listeners see the new position.
-            setNewState(mState);
         }
     }
 

@@ -1,12 +1,11 @@
 package com.dordalio.rosarymalayalam.audioservice;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
+import android.os.SystemClock;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.util.AttributeSet;
-import android.view.animation.LinearInterpolator;
 import android.widget.SeekBar;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
@@ -19,8 +18,20 @@ public class MediaSeekBar extends AppCompatSeekBar {
 
     private MediaControllerCompat mMediaController;
     private final ControllerCallback mControllerCallback = new ControllerCallback();
-    private ValueAnimator mProgressAnimator;
+    private PlaybackStateCompat mState;
     private boolean mIsTracking = false;
+
+    /** While playing, moves the bar on to the player's position once a second. */
+    private final Runnable mTicker = new Runnable() {
+        @Override
+        public void run() {
+            if (!mIsTracking) {
+                long elapsed = SystemClock.elapsedRealtime() - mState.getLastPositionUpdateTime();
+                setProgress((int) (mState.getPosition() + elapsed * mState.getPlaybackSpeed()));
+            }
+            postDelayed(this, 1000);
+        }
+    };
 
     public MediaSeekBar(Context context) {
         this(context, null);
@@ -63,39 +74,20 @@ public class MediaSeekBar extends AppCompatSeekBar {
             mMediaController.unregisterCallback(mControllerCallback);
             mMediaController = null;
         }
-        stopAnimator();
-    }
-
-    private void stopAnimator() {
-        if (mProgressAnimator != null) {
-            mProgressAnimator.cancel();
-            mProgressAnimator = null;
-        }
+        removeCallbacks(mTicker);
     }
 
     private class ControllerCallback extends MediaControllerCompat.Callback {
         @Override
         public void onPlaybackStateChanged(PlaybackStateCompat state) {
-            stopAnimator();
+            removeCallbacks(mTicker);
+            mState = state;
             if (state == null) {
                 return;
             }
-            int progress = (int) state.getPosition();
-            setProgress(progress);
-            // While playing, the bar runs on from the reported position to the end of the track.
-            if (state.getState() == PlaybackStateCompat.STATE_PLAYING && getMax() > progress) {
-                long duration = (long) ((getMax() - progress) / Math.max(state.getPlaybackSpeed(), 0.1f));
-                mProgressAnimator = ValueAnimator.ofInt(progress, getMax()).setDuration(duration);
-                mProgressAnimator.setInterpolator(new LinearInterpolator());
-                mProgressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                    @Override
-                    public void onAnimationUpdate(ValueAnimator animation) {
-                        if (!mIsTracking) {
-                            setProgress((int) animation.getAnimatedValue());
-                        }
-                    }
-                });
-                mProgressAnimator.start();
+            setProgress((int) state.getPosition());
+            if (state.getState() == PlaybackStateCompat.STATE_PLAYING) {
+                postDelayed(mTicker, 1000);
             }
         }
 
