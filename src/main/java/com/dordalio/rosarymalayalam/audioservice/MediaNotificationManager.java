@@ -33,6 +33,10 @@ public class MediaNotificationManager {
     public MediaNotificationManager(MusicService service) {
         mService = service;
         mNotificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    "Audio prayers", NotificationManager.IMPORTANCE_LOW));
+        }
     }
 
     /**
@@ -48,11 +52,6 @@ public class MediaNotificationManager {
 
     public Notification getNotification(MediaMetadataCompat metadata, PlaybackStateCompat state,
                                         MediaSessionCompat.Token token) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                && mNotificationManager.getNotificationChannel(CHANNEL_ID) == null) {
-            mNotificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    "Audio prayers", NotificationManager.IMPORTANCE_LOW));
-        }
         boolean isPlaying = state.getState() == PlaybackStateCompat.STATE_PLAYING;
         MediaDescriptionCompat description = metadata.getDescription();
         // The media buttons reach the session through androidx's MediaButtonReceiver.
