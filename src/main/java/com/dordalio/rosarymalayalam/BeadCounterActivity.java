@@ -166,8 +166,8 @@ public class BeadCounterActivity extends AppCompatActivity {
          */
         private static final String ARG_SECTION_NUMBER = "section_number";
         /**
-         * Holds the 1-based section number (1..11). onCreateView reads this field, not the
-         * arguments bundle, and it stays 0 until newInstance sets it.
+         * Holds the 1-based section number (1..11). onCreateView reads it back from the arguments
+         * bundle, so a fragment that the system recreates keeps its page.
          */
         private int pos = 0;
 
@@ -190,6 +190,7 @@ public class BeadCounterActivity extends AppCompatActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
+            pos = getArguments().getInt(ARG_SECTION_NUMBER);
             View rootView = inflater.inflate(R.layout.fragment_bead_counter, container, false);
             final TextView textView = (TextView) rootView.findViewById(R.id.section_label);
             final Button btnClose = (Button) rootView.findViewById(R.id.closeCounter);

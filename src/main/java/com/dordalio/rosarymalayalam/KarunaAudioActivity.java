@@ -119,7 +119,9 @@ public class KarunaAudioActivity extends AppCompatActivity {
             mMediaBrowserHelper.getTransportControls().pause();
             showQuitAudioDialog();
         } else {
-            mMediaBrowserHelper.getTransportControls().stop();
+            if (mMediaBrowserHelper.getTransportControls() != null) {
+                mMediaBrowserHelper.getTransportControls().stop();
+            }
             isBackNavigate = true;
             long timeNow = Calendar.getInstance().getTimeInMillis();
             // The threshold is 2*60*1000 = 120000 ms since onCreate. A startTime of 0 means no
@@ -301,6 +303,10 @@ public class KarunaAudioActivity extends AppCompatActivity {
     private class ClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
+            // Until the browser connects there are no transport controls, so a tap does nothing.
+            if (mMediaBrowserHelper.getTransportControls() == null) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.btnPrevious:
                     mMediaBrowserHelper.getTransportControls().skipToPrevious();

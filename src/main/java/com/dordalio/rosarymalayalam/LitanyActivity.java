@@ -259,7 +259,9 @@ public class LitanyActivity extends AppCompatActivity {
             mMediaBrowserHelper.getTransportControls().pause();
             showQuitAudioDialog();
         }else{
-            mMediaBrowserHelper.getTransportControls().stop();
+            if (mMediaBrowserHelper.getTransportControls() != null) {
+                mMediaBrowserHelper.getTransportControls().stop();
+            }
             isBackNavigate=true;
             long endTime= Calendar.getInstance().getTimeInMillis();
             long timeSpent=endTime-startTime;
@@ -307,6 +309,10 @@ public class LitanyActivity extends AppCompatActivity {
 
         @Override
         public void onClick(View view) {
+            // Until the browser connects there are no transport controls, so a tap does nothing.
+            if (mMediaBrowserHelper.getTransportControls() == null) {
+                return;
+            }
             switch (view.getId()){
                 case R.id.btnPrevious:
                     mMediaBrowserHelper.getTransportControls().skipToPrevious();

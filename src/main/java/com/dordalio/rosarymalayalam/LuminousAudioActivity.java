@@ -327,6 +327,10 @@ public class LuminousAudioActivity extends AppCompatActivity {
     private class ClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
+            // Until the browser connects there are no transport controls, so a tap does nothing.
+            if (mMediaBrowserHelper.getTransportControls() == null) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.btnPrevious:
                     mMediaBrowserHelper.getTransportControls().skipToPrevious();

@@ -140,6 +140,21 @@ public class AudioPrayerTest {
     }
 
     @Test
+    public void controlsAndBackBeforeTheServiceConnectsDoNoHarm() {
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MusicService.class));
+        LuminousAudioActivity activity = Robolectric.buildActivity(LuminousAudioActivity.class).setup().get();
+        activity.findViewById(R.id.btnPlay).performClick();
+        activity.findViewById(R.id.btnNext).performClick();
+        activity.findViewById(R.id.btnPrevious).performClick();
+        idle(100);
+        assertEquals(R.drawable.ic_play_circle, icon(activity));
+
+        KarunaAudioActivity mercy = Robolectric.buildActivity(KarunaAudioActivity.class).setup().get();
+        mercy.onBackPressed();
+        assertTrue(mercy.isFinishing());
+    }
+
+    @Test
     public void playingToTheLastTrackEndOpensTheCompletionScreen() {
         setTrackLength(500);
         LitanyActivity activity = open(LitanyActivity.class);

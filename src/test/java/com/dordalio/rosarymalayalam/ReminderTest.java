@@ -131,9 +131,14 @@ public class ReminderTest {
     }
 
     @Test
-    public void bootSchedulesTheAlarmAgainAtTheStoredTime() {
+    public void bootSchedulesTheAlarmAgainAtTheStoredTimeOnlyWhenTheReminderIsOn() {
         ReminderFuncs.setSPReminderHourOfDay(app, 6);
         ReminderFuncs.setSPReminderMinute(app, 45);
+        ReminderFuncs.setSPReminderDay(app, "mon", true);
+        new MyBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertNull(alarms.getNextScheduledAlarm());
+
+        ReminderFuncs.setSPIsReminderSet(app, true);
         new MyBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertDailyAlarmAt(6, 45);
     }

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -127,6 +128,30 @@ public class TextPrayerTest {
         shadowOf(text).receiveResult(started.intent, 5, null);
         idle(600);
         assertEquals(3, ((ViewPager) text.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    @Test
+    public void recreatedScreensKeepEachPageInPlace() {
+        ActivityController<BeadCounterActivity> counter = Robolectric.buildActivity(BeadCounterActivity.class).setup();
+        ((ViewPager) counter.get().findViewById(R.id.container)).setCurrentItem(10);
+        counter.recreate();
+        idle(0);
+        View last = counter.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":10").getView();
+        assertEquals(counter.get().getString(R.string.desc4_common), text(last.findViewById(R.id.section_label)));
+        assertEquals(View.VISIBLE, last.findViewById(R.id.closeCounter).getVisibility());
+
+        ActivityController<SorrowTextActivity> sorrow = Robolectric.buildActivity(SorrowTextActivity.class).setup();
+        ((ViewPager) sorrow.get().findViewById(R.id.pager)).setCurrentItem(2);
+        sorrow.recreate();
+        idle(0);
+        assertEquals(sorrow.get().getString(R.string.sorrow2_title), text(pageRow(sorrow.get(), 2, 0).findViewById(R.id.txtTitle)));
+
+        ActivityController<KarunaTextActivity> mercy = Robolectric.buildActivity(KarunaTextActivity.class).setup();
+        ((ViewPager) mercy.get().findViewById(R.id.pager)).setCurrentItem(1);
+        mercy.recreate();
+        idle(0);
+        RecyclerView decade = mercy.get().findViewById(R.id.pager).findViewWithTag("view1").findViewById(R.id.listMystery);
+        assertEquals(mercy.get().getString(R.string.title_decade), text(row(decade, 0)));
     }
 
     @Test

@@ -191,8 +191,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
         String title_m = mContext.getResources().getString(valuesTitle[position]);
         String title_p = mContext.getResources().getString(title[position]);
         // Each call makes a new dialog and overwrites the field. The close and button listeners
-        // read the field when clicked, so they dismiss the most recently created sheet.
+        // keep their own sheet, so each dismisses the sheet it belongs to.
         mBottomSheetDialog = new BottomSheetDialog(mContext);
+        final BottomSheetDialog sheet = mBottomSheetDialog;
         // The cast throws ClassCastException unless mContext is an AppCompatActivity.
         View sheetView = ((AppCompatActivity)mContext).getLayoutInflater().inflate(R.layout.layout_popup_home, null);
         ((TextView)sheetView.findViewById(R.id.txtTitle)).setText(title_m);
@@ -220,7 +221,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomSheetDialog.dismiss();
+                sheet.dismiss();
             }
         });
 
@@ -254,7 +255,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                 }
                 // Dismissed after starting the activity so the sheet is closed when the user comes
                 // back.
-                mBottomSheetDialog.dismiss();
+                sheet.dismiss();
             }
         });
         btnTexts.setOnClickListener(new View.OnClickListener() {
@@ -283,7 +284,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                 }else if(position==6){
                     mContext.startActivity(new Intent(mContext, KarunaTextActivity.class));
                 }
-                mBottomSheetDialog.dismiss();
+                sheet.dismiss();
             }
         });
 

@@ -154,9 +154,8 @@ public class MusicService extends MediaBrowserServiceCompat {
         @Override
         public void onRemoveQueueItem(MediaDescriptionCompat description) {
             mPlaylist.remove(new MediaSessionCompat.QueueItem(description, description.hashCode()));
-            // The index is reset only when the queue empties, so it can point past the end.
-            // onPrepare catches that case.
-            mQueueIndex = (mPlaylist.isEmpty()) ? -1 : mQueueIndex;
+            // The index is reset when the queue empties and otherwise kept within the queue.
+            mQueueIndex = (mPlaylist.isEmpty()) ? -1 : Math.min(mQueueIndex, mPlaylist.size() - 1);
             mSession.setQueue(mPlaylist);
         }
 

@@ -17,14 +17,15 @@ import com.dordalio.rosarymalayalam.adapters.MercyListAdapter;
 public class KarunaListFragment extends Fragment {
 
 	private static final String KEY_TITLE = "MysteryListFragment:Title";
+	private static final String KEY_POSITION = "KarunaListFragment:Position";
 	private String mTitle = "";
 	private int fragmentPosition = 0;
 	int instance = 0;
 	int fontSize;
 
 	/**
-	 * title is stored in fragmentPosition and position in instance. Both are plain fields, not
-	 * arguments, so a fragment that the system recreates starts with both at 0.
+	 * title is stored in fragmentPosition and position in instance. fragmentPosition is kept in the
+	 * saved state, so a fragment that the system recreates shows the same page.
 	 */
 	public static KarunaListFragment newInstance(int title, int position) {
 		KarunaListFragment f = new KarunaListFragment();
@@ -40,6 +41,7 @@ public class KarunaListFragment extends Fragment {
 		if (savedInstanceState != null
 				&& savedInstanceState.containsKey(KEY_TITLE)) {
 			mTitle = savedInstanceState.getString(KEY_TITLE);
+			fragmentPosition = savedInstanceState.getInt(KEY_POSITION);
 		}
 	}
 
@@ -69,6 +71,7 @@ public class KarunaListFragment extends Fragment {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putString(KEY_TITLE, mTitle);
+		outState.putInt(KEY_POSITION, fragmentPosition);
 	}
 
 }

@@ -32,6 +32,8 @@ import com.dordalio.rosarymalayalam.utils.Funcs;
 public class MysteryListFragment extends Fragment {
 
 	private static final String KEY_TITLE = "MysteryListFragment:Title";
+	private static final String KEY_POSITION = "MysteryListFragment:Position";
+	private static final String KEY_INSTANCE = "MysteryListFragment:Instance";
 	private String mTitle = "";
 
 	/**
@@ -117,8 +119,8 @@ public class MysteryListFragment extends Fragment {
 	int fontSize;
 
 	/**
-	 * title is stored in fragmentPosition and position in instance. Neither is kept in arguments,
-	 * so a recreated fragment has both at 0.
+	 * title is stored in fragmentPosition and position in instance. Both are kept in the saved
+	 * state, so a recreated fragment shows the same page of the same set.
 	 */
 	public static MysteryListFragment newInstance(int title, int position) {
 		MysteryListFragment f = new MysteryListFragment();
@@ -134,6 +136,8 @@ public class MysteryListFragment extends Fragment {
 		if (savedInstanceState != null
 				&& savedInstanceState.containsKey(KEY_TITLE)) {
 			mTitle = savedInstanceState.getString(KEY_TITLE);
+			fragmentPosition = savedInstanceState.getInt(KEY_POSITION);
+			instance = savedInstanceState.getInt(KEY_INSTANCE);
 		}
 	}
 
@@ -156,6 +160,8 @@ public class MysteryListFragment extends Fragment {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putString(KEY_TITLE, mTitle);
+		outState.putInt(KEY_POSITION, fragmentPosition);
+		outState.putInt(KEY_INSTANCE, instance);
 	}
 
 	public class WayOfCrossListArrayAdapter extends ArrayAdapter<String> {

@@ -27,7 +27,8 @@ public class MyBootReceiver extends BroadcastReceiver {
 
         if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")){
 
-            setAlarmOnBoot(context, true);
+            // Re-armed only while the reminder is switched on.
+            setAlarmOnBoot(context, ReminderFuncs.getSPIsReminderSet(context));
 
         }
 

@@ -42,7 +42,8 @@ public class AdUtils {
      * is in seconds and is stored as the minimum gap between ads.
      */
     public static void initAndLoadInterstitialAd(Context cxt, final long adInterval) {
-        interstitialAd = new InterstitialAd(cxt);
+        // The ad lives in a static field, so it gets the application context, not the activity.
+        interstitialAd = new InterstitialAd(cxt.getApplicationContext());
         interstitialAd.setAdUnitId(AD_UNIT_ID_RELEASE);
         MobileAds.initialize(cxt, new OnInitializationCompleteListener() {
             @Override
