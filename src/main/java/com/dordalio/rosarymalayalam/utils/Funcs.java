@@ -111,13 +111,12 @@ public class Funcs {
 
 
     /**
-     * The first string is the dialog title and the second is the message, whatever the parameter
-     * names say. Cancel only closes the dialog.
+     * Cancel only closes the dialog.
      */
-    public static void showFeedbackDialog(final Context cxt, String sendFeedback, String shareThisApp) {
+    public static void showFeedbackDialog(final Context cxt, String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(cxt);
-        builder.setTitle(sendFeedback);
-        builder.setMessage(shareThisApp);
+        builder.setTitle(title);
+        builder.setMessage(message);
 
         builder.setPositiveButton("Send Feedback",
                 new DialogInterface.OnClickListener() {
@@ -135,13 +134,10 @@ public class Funcs {
         builder.create().show();
     }
 
-    /**
-     * Same pattern as showFeedbackDialog: title first, message second.
-     */
-    public static void showSharingDialog(final Context cxt, String sendFeedback, String shareThisApp) {
+    public static void showSharingDialog(final Context cxt, String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(cxt);
-        builder.setTitle(sendFeedback);
-        builder.setMessage(shareThisApp);
+        builder.setTitle(title);
+        builder.setMessage(message);
         builder.setPositiveButton("Share this App",
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -171,13 +167,10 @@ public class Funcs {
         prefs.edit().putBoolean("isRatedOnce", val).commit();
     }
 
-    /**
-     * Same pattern as showFeedbackDialog: title first, message second.
-     */
-    public static void showRatingDialog(final Context cxt, String sendFeedback, String shareThisApp) {
+    public static void showRatingDialog(final Context cxt, String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(cxt);
-        builder.setTitle(sendFeedback);
-        builder.setMessage(shareThisApp);
+        builder.setTitle(title);
+        builder.setMessage(message);
 
         builder.setPositiveButton("Rate App",
                 new DialogInterface.OnClickListener() {
