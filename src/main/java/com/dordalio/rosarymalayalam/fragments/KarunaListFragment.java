@@ -24,13 +24,13 @@ public class KarunaListFragment extends Fragment {
 	int fontSize;
 
 	/**
-	 * title is stored in fragmentPosition and position in instance. fragmentPosition is kept in the
-	 * saved state, so a fragment that the system recreates shows the same page.
+	 * fragmentPosition is kept in the saved state, so a fragment that the system recreates shows
+	 * the same page.
 	 */
-	public static KarunaListFragment newInstance(int title, int position) {
+	public static KarunaListFragment newInstance(int fragmentPosition, int instance) {
 		KarunaListFragment f = new KarunaListFragment();
-		f.fragmentPosition = title;
-		f.instance = position;
+		f.fragmentPosition = fragmentPosition;
+		f.instance = instance;
 		return f;
 	}
 

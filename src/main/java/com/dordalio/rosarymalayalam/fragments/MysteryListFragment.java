@@ -119,13 +119,13 @@ public class MysteryListFragment extends Fragment {
 	int fontSize;
 
 	/**
-	 * title is stored in fragmentPosition and position in instance. Both are kept in the saved
-	 * state, so a recreated fragment shows the same page of the same set.
+	 * Both values are kept in the saved state, so a recreated fragment shows the same page of the
+	 * same set.
 	 */
-	public static MysteryListFragment newInstance(int title, int position) {
+	public static MysteryListFragment newInstance(int fragmentPosition, int instance) {
 		MysteryListFragment f = new MysteryListFragment();
-		f.fragmentPosition = title;
-		f.instance = position;
+		f.fragmentPosition = fragmentPosition;
+		f.instance = instance;
 		return f;
 	}
 
