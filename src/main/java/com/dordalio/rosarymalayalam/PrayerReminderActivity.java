@@ -85,12 +85,12 @@ public class PrayerReminderActivity extends AppCompatActivity implements
         // Create the PendingIntent
         notifyPendingIntent = PendingIntent.getBroadcast(
                 this,
-                0,
+                ReminderFuncs.NOTIFICATION_ID,
                 notifyIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT
         );
 
-        // The PendingIntent above has the same receiver and request code 0 every time, so the
+        // The PendingIntent above has the same receiver and request code every time, so the
         // later cancel() matches the alarm set by setInexactRepeating().
         alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         setClickListeners();
@@ -181,19 +181,19 @@ public class PrayerReminderActivity extends AppCompatActivity implements
             alarmToggle.setChecked(false);
         } else {
             alarmToggle.setChecked(true);
-            if (ReminderFuncs.getSPReminderDay(this,"sun"))
+            if (ReminderFuncs.getSPReminderDay(this,ReminderFuncs.STR_SUN))
                 chkSun.setChecked(true);
-            if (ReminderFuncs.getSPReminderDay(this,"mon"))
+            if (ReminderFuncs.getSPReminderDay(this,ReminderFuncs.STR_MON))
                 chkMon.setChecked(true);
-            if (ReminderFuncs.getSPReminderDay(this,"tue"))
+            if (ReminderFuncs.getSPReminderDay(this,ReminderFuncs.STR_TUE))
                 chkTue.setChecked(true);
-            if (ReminderFuncs.getSPReminderDay(this,"wed"))
+            if (ReminderFuncs.getSPReminderDay(this,ReminderFuncs.STR_WED))
                 chkWed.setChecked(true);
-            if (ReminderFuncs.getSPReminderDay(this,"thu"))
+            if (ReminderFuncs.getSPReminderDay(this,ReminderFuncs.STR_THU))
                 chkThu.setChecked(true);
-            if (ReminderFuncs.getSPReminderDay(this,"fri"))
+            if (ReminderFuncs.getSPReminderDay(this,ReminderFuncs.STR_FRI))
                 chkFri.setChecked(true);
-            if (ReminderFuncs.getSPReminderDay(this,"sat"))
+            if (ReminderFuncs.getSPReminderDay(this,ReminderFuncs.STR_SAT))
                 chkSat.setChecked(true);
         }
     }
@@ -228,7 +228,7 @@ public class PrayerReminderActivity extends AppCompatActivity implements
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 setToggleReminderOn(isChecked);
-                ReminderFuncs.setSPReminderDay(PrayerReminderActivity.this,"sun",isChecked);
+                ReminderFuncs.setSPReminderDay(PrayerReminderActivity.this,ReminderFuncs.STR_SUN,isChecked);
             }
         });
 
@@ -236,42 +236,42 @@ public class PrayerReminderActivity extends AppCompatActivity implements
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 setToggleReminderOn(isChecked);
-                ReminderFuncs.setSPReminderDay(PrayerReminderActivity.this,"mon",isChecked);
+                ReminderFuncs.setSPReminderDay(PrayerReminderActivity.this,ReminderFuncs.STR_MON,isChecked);
             }
         });
         chkTue.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 setToggleReminderOn(isChecked);
-                ReminderFuncs.setSPReminderDay(PrayerReminderActivity.this,"tue",isChecked);
+                ReminderFuncs.setSPReminderDay(PrayerReminderActivity.this,ReminderFuncs.STR_TUE,isChecked);
             }
         });
         chkWed.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 setToggleReminderOn(isChecked);
-                ReminderFuncs.setSPReminderDay(PrayerReminderActivity.this,"wed",isChecked);
+                ReminderFuncs.setSPReminderDay(PrayerReminderActivity.this,ReminderFuncs.STR_WED,isChecked);
             }
         });
         chkThu.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 setToggleReminderOn(isChecked);
-                ReminderFuncs.setSPReminderDay(PrayerReminderActivity.this,"thu",isChecked);
+                ReminderFuncs.setSPReminderDay(PrayerReminderActivity.this,ReminderFuncs.STR_THU,isChecked);
             }
         });
         chkFri.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 setToggleReminderOn(isChecked);
-                ReminderFuncs.setSPReminderDay(PrayerReminderActivity.this,"fri",isChecked);
+                ReminderFuncs.setSPReminderDay(PrayerReminderActivity.this,ReminderFuncs.STR_FRI,isChecked);
             }
         });
         chkSat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 setToggleReminderOn(isChecked);
-                ReminderFuncs.setSPReminderDay(PrayerReminderActivity.this,"sat",isChecked);
+                ReminderFuncs.setSPReminderDay(PrayerReminderActivity.this,ReminderFuncs.STR_SAT,isChecked);
             }
         });
 

@@ -25,7 +25,7 @@ import com.dordalio.rosarymalayalam.SplashActivity;
 public class MediaNotificationManager {
 
     private static final String CHANNEL_ID = "com.dordalio.rosarymalayalam.audio";
-    private static final int NOTIFICATION_ID = 412;
+    static final int NOTIFICATION_ID = 412;
 
     private final MusicService mService;
     private final NotificationManager mNotificationManager;
@@ -40,7 +40,7 @@ public class MediaNotificationManager {
     }
 
     /**
-     * Removes the notification that MusicService posts under id 412.
+     * Removes the notification that MusicService posts under NOTIFICATION_ID.
      */
     public void onDestroy() {
         mNotificationManager.cancel(NOTIFICATION_ID);

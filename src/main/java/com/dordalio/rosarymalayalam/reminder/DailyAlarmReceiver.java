@@ -98,18 +98,17 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
                 .setDefaults(Notification.DEFAULT_ALL);
 
 
-        // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). Sunday falls to the default case,
-        // leaving STR_SUN.
+        // Sunday falls to the default case, leaving STR_SUN.
         final Calendar c = Calendar.getInstance();
         int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
         String todayDay = ReminderFuncs.STR_SUN;
         switch (dayOfWeek) {
-            case 2: todayDay = ReminderFuncs.STR_MON; break;
-            case 3: todayDay = ReminderFuncs.STR_TUE; break;
-            case 4: todayDay = ReminderFuncs.STR_WED; break;
-            case 5: todayDay = ReminderFuncs.STR_THU; break;
-            case 6: todayDay = ReminderFuncs.STR_FRI; break;
-            case 7: todayDay = ReminderFuncs.STR_SAT; break;
+            case Calendar.MONDAY: todayDay = ReminderFuncs.STR_MON; break;
+            case Calendar.TUESDAY: todayDay = ReminderFuncs.STR_TUE; break;
+            case Calendar.WEDNESDAY: todayDay = ReminderFuncs.STR_WED; break;
+            case Calendar.THURSDAY: todayDay = ReminderFuncs.STR_THU; break;
+            case Calendar.FRIDAY: todayDay = ReminderFuncs.STR_FRI; break;
+            case Calendar.SATURDAY: todayDay = ReminderFuncs.STR_SAT; break;
             default: break;
         }
         // The alarm fires every day, and this per-day flag decides whether to notify. A day with
