@@ -65,13 +65,13 @@ public class BeadCounterActivity extends AppCompatActivity {
         beadPosition=0;
 
         // Set up the ViewPager with the sections adapter.
-        mViewPager = (ViewPager) findViewById(R.id.container);
-        imgLeftArrow=(ImageView)findViewById(R.id.imgLeftArrow);
-        imgRightArrow=(ImageView)findViewById(R.id.imgRightArrow);
-        btnFinish=(Button)findViewById(R.id.btnFinish);
+        mViewPager = findViewById(R.id.container);
+        imgLeftArrow=findViewById(R.id.imgLeftArrow);
+        imgRightArrow=findViewById(R.id.imgRightArrow);
+        btnFinish=findViewById(R.id.btnFinish);
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
-        StepperIndicator indicator = (StepperIndicator) findViewById(R.id.indicator);
+        StepperIndicator indicator = findViewById(R.id.indicator);
         indicator.setViewPager(mViewPager, true);
 
         ActionBar ab = getSupportActionBar();
@@ -192,8 +192,8 @@ public class BeadCounterActivity extends AppCompatActivity {
                                  Bundle savedInstanceState) {
             pos = getArguments().getInt(ARG_SECTION_NUMBER);
             View rootView = inflater.inflate(R.layout.fragment_bead_counter, container, false);
-            final TextView textView = (TextView) rootView.findViewById(R.id.section_label);
-            final Button btnClose = (Button) rootView.findViewById(R.id.closeCounter);
+            final TextView textView = rootView.findViewById(R.id.section_label);
+            final Button btnClose = rootView.findViewById(R.id.closeCounter);
             btnClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

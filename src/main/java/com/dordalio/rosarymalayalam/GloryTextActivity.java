@@ -87,8 +87,8 @@ public class GloryTextActivity extends AppCompatActivity {
     }
 
     private void initComponents() {
-        pager = (ViewPager) findViewById(R.id.pager);
-        indicator = (SlidingTabLayout) findViewById(R.id.indicator);
+        pager = findViewById(R.id.pager);
+        indicator = findViewById(R.id.indicator);
 
     }
 

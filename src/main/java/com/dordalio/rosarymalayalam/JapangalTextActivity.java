@@ -48,7 +48,7 @@ public class JapangalTextActivity extends AppCompatActivity {
     private void initRecycler() {
 
 
-        mRecycler = (RecyclerView) findViewById(R.id.mRecycler);
+        mRecycler = findViewById(R.id.mRecycler);
 
         // Tells RecyclerView that adapter changes never resize the list view itself, so it can
         // skip re-measuring itself.

@@ -76,8 +76,8 @@ public class JoyTextActivity extends AppCompatActivity {
     }
 
     private void initComponents(){
-        pager=(ViewPager)findViewById(R.id.pager);
-        indicator = (SlidingTabLayout)findViewById(R.id.indicator);
+        pager=findViewById(R.id.pager);
+        indicator = findViewById(R.id.indicator);
 
     }
     /**

@@ -58,11 +58,11 @@ public class KarunaAudioActivity extends AppCompatActivity {
 
         isBackNavigate=false;
 
-        mTitleTextView = (TextView) findViewById(R.id.song_title);
-        mArtistTextView = (TextView) findViewById(R.id.song_artist);
-        mAlbumArt = (ImageView) findViewById(R.id.album_art);
-        mSeekBarAudio = (MediaSeekBar) findViewById(R.id.seekbar_audio);
-        btnPlay = (ImageButton) findViewById(R.id.btnPlay);
+        mTitleTextView = findViewById(R.id.song_title);
+        mArtistTextView = findViewById(R.id.song_artist);
+        mAlbumArt = findViewById(R.id.album_art);
+        mSeekBarAudio = findViewById(R.id.seekbar_audio);
+        btnPlay = findViewById(R.id.btnPlay);
 
         ClickListener listener = new ClickListener();
         findViewById(R.id.btnPrevious).setOnClickListener(listener);

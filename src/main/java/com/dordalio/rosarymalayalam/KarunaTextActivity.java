@@ -108,8 +108,8 @@ public class KarunaTextActivity extends AppCompatActivity {
 	}
 
 	private void initComponents() {
-		pager = (ViewPager) findViewById(R.id.pager);
-		indicator = (SlidingTabLayout) findViewById(R.id.indicator);
+		pager = findViewById(R.id.pager);
+		indicator = findViewById(R.id.indicator);
 	}
 
 	private void setAdapter() {

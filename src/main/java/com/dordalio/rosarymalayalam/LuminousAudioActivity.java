@@ -66,13 +66,13 @@ public class LuminousAudioActivity extends AppCompatActivity {
         setContentView(R.layout.activity_joy_audio);
         isBackNavigate = false;
 
-        mTitleTextView = (TextView) findViewById(R.id.song_title);
-        mArtistTextView = (TextView) findViewById(R.id.song_artist);
-        mAlbumArt = (ImageView) findViewById(R.id.album_art);
-        mSeekBarAudio = (MediaSeekBar) findViewById(R.id.seekbar_audio);
+        mTitleTextView = findViewById(R.id.song_title);
+        mArtistTextView = findViewById(R.id.song_artist);
+        mAlbumArt = findViewById(R.id.album_art);
+        mSeekBarAudio = findViewById(R.id.seekbar_audio);
 
 
-         btnPlay = (ImageButton) findViewById(R.id.btnPlay);
+         btnPlay = findViewById(R.id.btnPlay);
         findViewById(R.id.btnPrevious).setOnClickListener(new ClickListener());
         btnPlay.setOnClickListener(new ClickListener());
         findViewById(R.id.btnNext).setOnClickListener(new ClickListener());

@@ -73,7 +73,7 @@ public class LuminousTextActivity extends AppCompatActivity {
         LayoutInflater inflator = LayoutInflater.from(this);
         View v = inflator.inflate(R.layout.custom_action_bar, null);
         Typeface myFont = Typeface.createFromAsset(getResources().getAssets(), "meera_regular.ttf");
-        TextView mTitleText = (TextView) v.findViewById(R.id.titleFragment1);
+        TextView mTitleText = v.findViewById(R.id.titleFragment1);
         mTitleText.setText(getResources().getString(R.string.title_light2));
         mTitleText.setTypeface(myFont);
         getSupportActionBar().setCustomView(v);

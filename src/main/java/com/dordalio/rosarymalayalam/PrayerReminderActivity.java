@@ -20,7 +20,6 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.button.MaterialButton;
@@ -57,7 +56,7 @@ public class PrayerReminderActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_reminder);
         /*---- custom action bar ---- */
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
@@ -71,10 +70,10 @@ public class PrayerReminderActivity extends AppCompatActivity implements
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
         getSupportActionBar().setTitle("Prayer Reminder");
-        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar);
         collapsingToolbarLayout.setExpandedTitleTextAppearance(android.R.style.TextAppearance_Medium);
 
-        clock = (com.dordalio.rosarymalayalam.reminder.SimpleAnalogClock) findViewById(R.id.clock);
+        clock = findViewById(R.id.clock);
         mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Must run after clock is assigned, because it sets the clock face from the stored time.
         initComponents();
@@ -119,7 +118,7 @@ public class PrayerReminderActivity extends AppCompatActivity implements
     }
 
     private void setClickListeners() {
-        MaterialButton btnSetTime = (MaterialButton) findViewById(R.id.btnSelectTime);
+        MaterialButton btnSetTime = findViewById(R.id.btnSelectTime);
         btnSetTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,15 +153,15 @@ public class PrayerReminderActivity extends AppCompatActivity implements
 
 
     private void initComponents() {
-        txtTime = (TextView) findViewById(R.id.txtTime);
-        alarmToggle = (SwitchMaterial) findViewById(R.id.switchReminder);
-        chkSun= (CheckBox) findViewById(R.id.chkSun);
-        chkMon= (CheckBox) findViewById(R.id.chkMon);
-        chkTue= (CheckBox) findViewById(R.id.chkTue);
-        chkWed= (CheckBox) findViewById(R.id.chkWed);
-        chkThu= (CheckBox) findViewById(R.id.chkThu);
-        chkFri= (CheckBox) findViewById(R.id.chkFri);
-        chkSat= (CheckBox) findViewById(R.id.chkSat);
+        txtTime = findViewById(R.id.txtTime);
+        alarmToggle = findViewById(R.id.switchReminder);
+        chkSun= findViewById(R.id.chkSun);
+        chkMon= findViewById(R.id.chkMon);
+        chkTue= findViewById(R.id.chkTue);
+        chkWed= findViewById(R.id.chkWed);
+        chkThu= findViewById(R.id.chkThu);
+        chkFri= findViewById(R.id.chkFri);
+        chkSat= findViewById(R.id.chkSat);
         int default_hr=ReminderFuncs.getSPReminderHourOfDay(this);
         int default_minute=ReminderFuncs.getSPReminderMinute(this);
         clock.setTime(default_hr,default_minute,0);

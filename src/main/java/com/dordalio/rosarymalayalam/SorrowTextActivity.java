@@ -62,8 +62,8 @@ public class SorrowTextActivity extends AppCompatActivity {
         getSupportActionBar().setCustomView(v);
     }
     private void initComponents(){
-        pager=(ViewPager)findViewById(R.id.pager);
-        indicator=(SlidingTabLayout)findViewById(R.id.indicator);
+        pager=findViewById(R.id.pager);
+        indicator=findViewById(R.id.indicator);
     }
     private void setAdapter(){
         adapter=new MysteryVPAdapter(getSupportFragmentManager());

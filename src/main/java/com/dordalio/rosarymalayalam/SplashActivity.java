@@ -35,8 +35,8 @@ public class SplashActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_splash);
 
-        txtTitle=(TextView)findViewById(R.id.txtTitle);
-        imgSplash=(ImageView)findViewById(R.id.imgSplash) ;
+        txtTitle=findViewById(R.id.txtTitle);
+        imgSplash=findViewById(R.id.imgSplash) ;
 
         // The interstitial is loaded only when no in-app purchase is recorded, so ad-free users
         // skip the ad load entirely.

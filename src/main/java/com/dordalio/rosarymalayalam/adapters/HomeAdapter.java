@@ -336,11 +336,11 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
         public ViewHolder(View itemView, OnItemClickListener itemClickListener) {
             super(itemView);
             mItemClickListener = itemClickListener;
-            btnAudioPrayer = (Button) itemView.findViewById(R.id.btnAudioPrayer);
-            btnTextPrayer = (Button) itemView.findViewById(R.id.btnTextPrayer);
-            txtTitle=(TextView)itemView.findViewById(R.id.txtTitle);
-            img = (ImageView) itemView.findViewById(R.id.img);
-            imgSeparator = (ImageView) itemView.findViewById(R.id.imgSeparator);
+            btnAudioPrayer = itemView.findViewById(R.id.btnAudioPrayer);
+            btnTextPrayer = itemView.findViewById(R.id.btnTextPrayer);
+            txtTitle=itemView.findViewById(R.id.txtTitle);
+            img = itemView.findViewById(R.id.img);
+            imgSeparator = itemView.findViewById(R.id.imgSeparator);
             itemView.setOnClickListener(this);
         }
         @Override

@@ -121,7 +121,7 @@ public class JapangalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ViewHolder2(View itemView) {
             super(itemView);
-            txtDescription=(TextView)itemView.findViewById(R.id.txtDescription);
+            txtDescription=itemView.findViewById(R.id.txtDescription);
         }
     }
 
@@ -130,7 +130,7 @@ public class JapangalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ViewHolder1(View itemView) {
             super(itemView);
-            txtTitle=(TextView)itemView.findViewById(R.id.txtTitle);
+            txtTitle=itemView.findViewById(R.id.txtTitle);
         }
     }
 

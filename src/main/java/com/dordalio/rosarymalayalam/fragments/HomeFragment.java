@@ -108,7 +108,7 @@ public class HomeFragment extends Fragment {
 	}
 
 	private void initComponents() {
-		mRecyclerView = (RecyclerView) getActivity().findViewById(
+		mRecyclerView = getActivity().findViewById(
 				R.id.my_recycler_view);
 		// use this setting to improve performance if you know that changes in
 		// content

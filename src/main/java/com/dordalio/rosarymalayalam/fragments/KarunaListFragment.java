@@ -55,7 +55,7 @@ public class KarunaListFragment extends Fragment {
 		fontSize = sp.getInt("fontSize", 20);
 
 		View v = inflater.inflate(R.layout.mercy_list_fragment, null);
-		RecyclerView ls = (RecyclerView) v.findViewById(R.id.listMystery);
+		RecyclerView ls = v.findViewById(R.id.listMystery);
 		ls.setHasFixedSize(true);
 		// use a linear layout manager
 		RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());

@@ -149,7 +149,7 @@ public class MysteryListFragment extends Fragment {
 		fontSize = sp.getInt("fontSize", 20);
 
 		View v = inflater.inflate(R.layout.mystery_list_fragment, null);
-		ListView ls = (ListView) v.findViewById(R.id.listMystery);
+		ListView ls = v.findViewById(R.id.listMystery);
 		ls.setAdapter(new WayOfCrossListArrayAdapter(getActivity()));
 		v.setTag("view" + fragmentPosition);
 
@@ -203,7 +203,7 @@ public class MysteryListFragment extends Fragment {
 				if (id == 0) {
 					rowView = inflater.inflate(R.layout.list_row_bead_counter,
 							parent, false);
-					Button btn = (Button) rowView.findViewById(R.id.btnBead);
+					Button btn = rowView.findViewById(R.id.btnBead);
 					btn.setText(getResources().getString(R.string.btn_intro));
 					btn.setTypeface(typeface);
 					btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
@@ -219,7 +219,7 @@ public class MysteryListFragment extends Fragment {
 				} else if (id == 1) {
 					rowView = inflater.inflate(
 							R.layout.list_row_mystery_title, parent, false);
-					TextView tv = (TextView) rowView
+					TextView tv = rowView
 							.findViewById(R.id.txtTitle);
 					tv.setTypeface(typeface);
 					// Titles are one sp larger than body text, for example 21 with the default
@@ -231,7 +231,7 @@ public class MysteryListFragment extends Fragment {
 					rowView = inflater.inflate(
 							R.layout.list_row_mystery_description, parent,
 							false);
-					TextView tv = (TextView) rowView
+					TextView tv = rowView
 							.findViewById(R.id.txtDescription);
 					tv.setTypeface(typeface);
 					tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
@@ -240,7 +240,7 @@ public class MysteryListFragment extends Fragment {
 				} else if (id == 3) {
 					rowView = inflater.inflate(
 							R.layout.list_row_mystery_title, parent, false);
-					TextView tv = (TextView) rowView
+					TextView tv = rowView
 							.findViewById(R.id.txtTitle);
 					tv.setTypeface(typeface);
 					tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, (fontSize + 1));
@@ -250,7 +250,7 @@ public class MysteryListFragment extends Fragment {
 					rowView = inflater.inflate(
 							R.layout.list_row_mystery_description, parent,
 							false);
-					TextView tv = (TextView) rowView
+					TextView tv = rowView
 							.findViewById(R.id.txtDescription);
 					tv.setTypeface(typeface);
 					tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
@@ -259,7 +259,7 @@ public class MysteryListFragment extends Fragment {
 				} else if (id == 5) {
 					rowView = inflater.inflate(
 							R.layout.list_row_mystery_title, parent, false);
-					TextView tv = (TextView) rowView
+					TextView tv = rowView
 							.findViewById(R.id.txtTitle);
 					tv.setTypeface(typeface);
 					tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, (fontSize + 1));
@@ -269,7 +269,7 @@ public class MysteryListFragment extends Fragment {
 					rowView = inflater.inflate(
 							R.layout.list_row_mystery_description, parent,
 							false);
-					TextView tv = (TextView) rowView
+					TextView tv = rowView
 							.findViewById(R.id.txtDescription);
 					tv.setTypeface(typeface);
 					tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
@@ -281,7 +281,7 @@ public class MysteryListFragment extends Fragment {
 					rowView = inflater.inflate(
 							R.layout.list_row_mystery_description, parent,
 							false);
-					TextView tv = (TextView) rowView
+					TextView tv = rowView
 							.findViewById(R.id.txtDescription);
 					tv.setTypeface(typeface);
 					tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
@@ -290,7 +290,7 @@ public class MysteryListFragment extends Fragment {
 					rowView = inflater.inflate(
 							R.layout.list_row_mystery_description, parent,
 							false);
-					TextView tv = (TextView) rowView
+					TextView tv = rowView
 							.findViewById(R.id.txtDescription);
 					tv.setTypeface(typeface);
 					tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
@@ -301,7 +301,7 @@ public class MysteryListFragment extends Fragment {
 				if (id == 5) {
 					rowView = inflater.inflate(R.layout.list_row_promo, parent,
 							false);
-					Button btnFeedback = (Button) rowView
+					Button btnFeedback = rowView
 							.findViewById(R.id.btnFeedback);
 					btnFeedback.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -310,7 +310,7 @@ public class MysteryListFragment extends Fragment {
 						}
 					});
 
-					Button rateApp = (Button) rowView.findViewById(R.id.rateApp);
+					Button rateApp = rowView.findViewById(R.id.rateApp);
 					rateApp.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -318,7 +318,7 @@ public class MysteryListFragment extends Fragment {
 						}
 					});
 
-					Button btnFinish = (Button) rowView
+					Button btnFinish = rowView
 							.findViewById(R.id.finishPray);
 					btnFinish.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -330,7 +330,7 @@ public class MysteryListFragment extends Fragment {
 					rowView = inflater.inflate(
 							R.layout.list_row_mystery_description, parent,
 							false);
-					TextView tv = (TextView) rowView
+					TextView tv = rowView
 							.findViewById(R.id.txtDescription);
 					tv.setTypeface(typeface);
 					tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
@@ -342,7 +342,7 @@ public class MysteryListFragment extends Fragment {
 				if (id == 0) {
 					rowView = inflater.inflate(
 							R.layout.list_row_mystery_header, parent, false);
-					TextView tv = (TextView) rowView
+					TextView tv = rowView
 							.findViewById(R.id.txtTitle);
 					tv.setTypeface(typeface);
 					tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, (fontSize + 1));
@@ -353,7 +353,7 @@ public class MysteryListFragment extends Fragment {
 				} else if (id == 1) {
 					rowView = inflater.inflate(R.layout.list_row_mystery_image,
 							parent, false);
-					ImageView img = (ImageView) rowView.findViewById(R.id.img);
+					ImageView img = rowView.findViewById(R.id.img);
 					Glide
 							.with(context)
 							.load(IMAGES[instance][(fragmentPosition - 1)])
@@ -361,7 +361,7 @@ public class MysteryListFragment extends Fragment {
 				} else if (id == 3) {
 					rowView = inflater.inflate(R.layout.list_row_bead_counter,
 							parent, false);
-					Button btn = (Button) rowView.findViewById(R.id.btnBead);
+					Button btn = rowView.findViewById(R.id.btnBead);
 					btn.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -375,7 +375,7 @@ public class MysteryListFragment extends Fragment {
 					rowView = inflater.inflate(
 							R.layout.list_row_mystery_description, parent,
 							false);
-					TextView tv = (TextView) rowView
+					TextView tv = rowView
 							.findViewById(R.id.txtDescription);
 					tv.setTypeface(typeface);
 					tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);

@@ -26,10 +26,10 @@ public class PrayerEndFragment extends Fragment {
 		
 		// The buttons are looked up here and get their listeners in onActivityCreated, which runs
 		// after onCreateView, so the fields are set by then.
-		btnFinish = (Button) v.findViewById(R.id.btnFinish);
-		btnRate = (Button) v.findViewById(R.id.btnRate);
-		btnShare = (Button) v.findViewById(R.id.btnShare);
-		btnFeedback = (Button) v.findViewById(R.id.btnFeedback);
+		btnFinish = v.findViewById(R.id.btnFinish);
+		btnRate = v.findViewById(R.id.btnRate);
+		btnShare = v.findViewById(R.id.btnShare);
+		btnFeedback = v.findViewById(R.id.btnFeedback);
 		
 		return v;
 	}
