@@ -56,13 +56,10 @@ public class JapangalTextActivity extends AppCompatActivity {
 
         LinearLayoutManager linearlayoutManager = new LinearLayoutManager(this);
 
-        mRecycler.setHasFixedSize(true);
         mRecycler.setLayoutManager(linearlayoutManager);
 
 
-        JapangalListAdapter mAdapter = new JapangalListAdapter(this);
-
-        mRecycler.setAdapter(mAdapter);
+        mRecycler.setAdapter(new JapangalListAdapter(this));
 
 
     }

@@ -64,14 +64,11 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_row_layout,viewGroup,false);
-        ViewHolder vh = new ViewHolder(v, mItemClickListener);
-        return vh;
+        return new ViewHolder(v, mItemClickListener);
     }
     @Override
-    public void onBindViewHolder(final ViewHolder viewHolder,int postion) {
-        // Copied into a final local so the anonymous listeners below can capture it; each listener
-        // keeps the position the row was bound at.
-        final int position=postion;
+    public void onBindViewHolder(final ViewHolder viewHolder,final int position) {
+        // Each listener below keeps the position the row was bound at.
 
         // Font and size are read on every bind, so a changed fontSize preference shows once rows
         // rebind. The size is also kept in the field for showDialogBottom.

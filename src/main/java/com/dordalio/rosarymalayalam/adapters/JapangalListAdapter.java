@@ -31,13 +31,11 @@ public class JapangalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // description layout.
         if(i==0){
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_row_mystery_title,viewGroup,false);
-            ViewHolder1 vh = new ViewHolder1(v);
-            return vh;
+            return new ViewHolder1(v);
         }
         else {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_row_mystery_description, viewGroup, false);
-            ViewHolder2 vh = new ViewHolder2(v);
-            return vh;
+            return new ViewHolder2(v);
         }
 
     }

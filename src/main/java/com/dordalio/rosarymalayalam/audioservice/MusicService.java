@@ -245,7 +245,7 @@ public class MusicService extends MediaBrowserServiceCompat {
 
         @Override
         public void onSkipToNext() {
-            mQueueIndex = ++mQueueIndex;
+            mQueueIndex++;
             if (mQueueIndex < mPlaylist.size()) {
                 mPreparedMedia = null;
                 onPlay();

@@ -63,7 +63,7 @@ public class AdUtils {
         interstitialAd.loadAd(new AdRequest.Builder().build());
         isAdShownOnce = false;
         showCountAd = 0;
-        setSharedPrefAdInterval(context, adInterval * 1);
+        setSharedPrefAdInterval(context, adInterval);
     }
 
     /**

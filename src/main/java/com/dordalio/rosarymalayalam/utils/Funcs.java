@@ -157,8 +157,7 @@ public class Funcs {
     public static boolean isRatedApp(Context context) {
         // Kept in its own "ratingPreference" file; reads false until setRatedApp stores a value.
         SharedPreferences prefs = context.getSharedPreferences("ratingPreference", Context.MODE_PRIVATE);
-        boolean isRatedOnce = prefs.getBoolean("isRatedOnce", false);
-        return isRatedOnce;
+        return prefs.getBoolean("isRatedOnce", false);
     }
 
     public static void setRatedApp(Context context, Boolean val) {
@@ -203,8 +202,7 @@ public class Funcs {
 
     public static long getLastAudioTrack(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(AUDIO_PREFS_NAME, Context.MODE_PRIVATE);
-        long curPos = prefs.getLong(PREFS_VAL_TRACK_ID, 0);
-        return curPos;
+        return prefs.getLong(PREFS_VAL_TRACK_ID, 0);
     }
 
 
@@ -216,8 +214,7 @@ public class Funcs {
 
     public static int getLastAudioList(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(AUDIO_PREFS_NAME, Context.MODE_PRIVATE);
-        int pos = prefs.getInt(PREFS_VAL_AUDIO_LIST_ID, 0);
-        return pos;
+        return prefs.getInt(PREFS_VAL_AUDIO_LIST_ID, 0);
     }
 
     public static void setSPIsCompletedAudio(Boolean val, Context cxt) {
