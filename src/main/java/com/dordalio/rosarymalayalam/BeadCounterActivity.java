@@ -82,26 +82,26 @@ public class BeadCounterActivity extends AppCompatActivity {
         ab.setDisplayHomeAsUpEnabled(true);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                beadPosition=i;
+            public void onPageSelected(int position) {
+                beadPosition=position;
                 // Only indexes 0..9 get a count title. Index 10 keeps the previous title, "Count :
                 // 10".
-                if (i<10) {
-                    getSupportActionBar().setTitle("Count : " + (i + 1));
+                if (position<10) {
+                    getSupportActionBar().setTitle("Count : " + (position + 1));
                 }
-                if (i==0){
+                if (position==0){
                     imgLeftArrow.setVisibility(View.GONE);
                 }else{
                     imgLeftArrow.setVisibility(View.VISIBLE);
                 }
                 // 10 is getCount() - 1. If the page count changes, this and the checks in the
                 // arrow listeners must change with it.
-                if (i==10){
+                if (position==10){
                     imgRightArrow.setVisibility(View.GONE);
                     btnFinish.setVisibility(View.VISIBLE);
                 }else{
@@ -111,7 +111,7 @@ public class BeadCounterActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -202,8 +202,8 @@ public class BeadCounterActivity extends AppCompatActivity {
                     getActivity().finish();
                 }
             });
-            Typeface course = Typeface.createFromAsset(getActivity().getAssets(), "meera_regular.ttf");
-            textView.setTypeface(course);
+            Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "meera_regular.ttf");
+            textView.setTypeface(typeface);
             // The text is one sp larger than the stored size, for example 20 gives 21 sp.
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize +1 );
 

@@ -164,7 +164,7 @@ public class JoyAudioActivity extends AppCompatActivity {
         builder.setTitle("Do you want to stop prayer?");
         builder.setIcon(R.mipmap.ic_launcher);
         builder.setPositiveButton("Exit Prayer", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
 
                 // Exit stops playback and then follows the same two-minute ad rule as back.
                 mMediaBrowserHelper.getTransportControls().stop();
@@ -183,7 +183,7 @@ public class JoyAudioActivity extends AppCompatActivity {
 
 
         builder.setNegativeButton("Continue", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 // Continue leaves playback paused. The user resumes with the play button.
                 isBackNavigate = false;
 

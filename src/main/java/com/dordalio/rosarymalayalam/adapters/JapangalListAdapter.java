@@ -26,22 +26,21 @@ public class JapangalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // i is the view type from getItemViewType: 0 inflates the title layout, anything else the
-        // description layout.
-        if(i==0){
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        // 0 inflates the title layout, anything else the description layout.
+        if(viewType==0){
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_row_mystery_title,viewGroup,false);
-            return new ViewHolder1(v);
+            return new TitleViewHolder(v);
         }
         else {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_row_mystery_description, viewGroup, false);
-            return new ViewHolder2(v);
+            return new DescriptionViewHolder(v);
         }
 
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Font and size are read on every bind, so a changed fontSize shows on rebind. Titles get
         // one sp more than descriptions: 21sp against 20sp at the default.
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(mContext);
@@ -50,40 +49,40 @@ public class JapangalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         switch (viewHolder.getItemViewType()){
             case 0:
-                ViewHolder1 viewHolder1 = (ViewHolder1) viewHolder;
+                TitleViewHolder titleHolder = (TitleViewHolder) viewHolder;
                 // Only positions 0, 6 and 8 reach this case, matching getItemViewType.
-                if(i==0) {
-                    viewHolder1.txtTitle.setTypeface(myFont);
-                    viewHolder1.txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,textsize+1);
-                    viewHolder1.txtTitle.setText(mContext.getResources().getString(R.string.txt_japam1));
-                }else if(i==6) {
-                    viewHolder1.txtTitle.setTypeface(myFont);
-                    viewHolder1.txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,textsize+1);
-                    viewHolder1.txtTitle.setText(mContext.getResources().getString(R.string.txt_japam7));
-                }else if(i==8){
-                    viewHolder1.txtTitle.setTypeface(myFont);
-                    viewHolder1.txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,textsize+1);
-                    viewHolder1.txtTitle.setText(mContext.getResources().getString(R.string.txt_japam9));
+                if(position==0) {
+                    titleHolder.txtTitle.setTypeface(myFont);
+                    titleHolder.txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,textsize+1);
+                    titleHolder.txtTitle.setText(mContext.getResources().getString(R.string.txt_japam1));
+                }else if(position==6) {
+                    titleHolder.txtTitle.setTypeface(myFont);
+                    titleHolder.txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,textsize+1);
+                    titleHolder.txtTitle.setText(mContext.getResources().getString(R.string.txt_japam7));
+                }else if(position==8){
+                    titleHolder.txtTitle.setTypeface(myFont);
+                    titleHolder.txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,textsize+1);
+                    titleHolder.txtTitle.setText(mContext.getResources().getString(R.string.txt_japam9));
                 }
                 break;
             case 1:
-                ViewHolder2 viewHolder2 = (ViewHolder2) viewHolder;
-                viewHolder2.txtDescription.setTypeface(myFont);
-                viewHolder2.txtDescription.setTextSize(TypedValue.COMPLEX_UNIT_SP,textsize);
-                if(i==1)
-                    viewHolder2.txtDescription.setText(mContext.getResources().getString(R.string.txt_japam2));
-                else if(i==2)
-                    viewHolder2.txtDescription.setText(mContext.getResources().getString(R.string.txt_japam3));
-                else if(i==3)
-                    viewHolder2.txtDescription.setText(mContext.getResources().getString(R.string.txt_japam4));
-                else if(i==4)
-                    viewHolder2.txtDescription.setText(mContext.getResources().getString(R.string.txt_japam5));
-                else if(i==5)
-                    viewHolder2.txtDescription.setText(mContext.getResources().getString(R.string.txt_japam6));
-                else if(i==7)
-                    viewHolder2.txtDescription.setText(mContext.getResources().getString(R.string.txt_japam8));
-                else if(i==9)
-                    viewHolder2.txtDescription.setText(mContext.getResources().getString(R.string.txt_japam10));
+                DescriptionViewHolder descriptionHolder = (DescriptionViewHolder) viewHolder;
+                descriptionHolder.txtDescription.setTypeface(myFont);
+                descriptionHolder.txtDescription.setTextSize(TypedValue.COMPLEX_UNIT_SP,textsize);
+                if(position==1)
+                    descriptionHolder.txtDescription.setText(mContext.getResources().getString(R.string.txt_japam2));
+                else if(position==2)
+                    descriptionHolder.txtDescription.setText(mContext.getResources().getString(R.string.txt_japam3));
+                else if(position==3)
+                    descriptionHolder.txtDescription.setText(mContext.getResources().getString(R.string.txt_japam4));
+                else if(position==4)
+                    descriptionHolder.txtDescription.setText(mContext.getResources().getString(R.string.txt_japam5));
+                else if(position==5)
+                    descriptionHolder.txtDescription.setText(mContext.getResources().getString(R.string.txt_japam6));
+                else if(position==7)
+                    descriptionHolder.txtDescription.setText(mContext.getResources().getString(R.string.txt_japam8));
+                else if(position==9)
+                    descriptionHolder.txtDescription.setText(mContext.getResources().getString(R.string.txt_japam10));
                 break;
         }
 
@@ -113,20 +112,20 @@ public class JapangalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return 10;
     }
 
-    public static class ViewHolder2 extends RecyclerView.ViewHolder {
+    public static class DescriptionViewHolder extends RecyclerView.ViewHolder {
         public TextView txtDescription;
 
 
-        public ViewHolder2(View itemView) {
+        public DescriptionViewHolder(View itemView) {
             super(itemView);
             txtDescription=itemView.findViewById(R.id.txtDescription);
         }
     }
 
-    public static class ViewHolder1 extends RecyclerView.ViewHolder {
+    public static class TitleViewHolder extends RecyclerView.ViewHolder {
         public TextView txtTitle;
 
-        public ViewHolder1(View itemView) {
+        public TitleViewHolder(View itemView) {
             super(itemView);
             txtTitle=itemView.findViewById(R.id.txtTitle);
         }

@@ -57,20 +57,20 @@ public class HomeFragment extends Fragment {
 	 * and Friday sorrowful, Wednesday and Sunday glorious, Thursday luminous.
 	 */
 	private int getMysteryOfTheDay() {
-		int title = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-		if (title == Calendar.MONDAY) {
+		int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+		if (dayOfWeek == Calendar.MONDAY) {
 			return R.string.title_joy2;
-		} else if (title == Calendar.TUESDAY) {
+		} else if (dayOfWeek == Calendar.TUESDAY) {
 			return R.string.title_sorrow2;
-		} else if (title == Calendar.WEDNESDAY) {
+		} else if (dayOfWeek == Calendar.WEDNESDAY) {
 			return R.string.title_glori2;
-		} else if (title == Calendar.THURSDAY) {
+		} else if (dayOfWeek == Calendar.THURSDAY) {
 			return R.string.title_light2;
-		} else if (title == Calendar.FRIDAY) {
+		} else if (dayOfWeek == Calendar.FRIDAY) {
 			return R.string.title_sorrow2;
-		} else if (title == Calendar.SATURDAY) {
+		} else if (dayOfWeek == Calendar.SATURDAY) {
 			return R.string.title_joy2;
-		} else if (title == Calendar.SUNDAY) {
+		} else if (dayOfWeek == Calendar.SUNDAY) {
 			return R.string.title_glori2;
 		}
 		// DAY_OF_WEEK always returns one of the seven constants above, so this line is not
@@ -79,20 +79,20 @@ public class HomeFragment extends Fragment {
 	}
 
 	private int getImageOfTheDay() {
-		int img = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-		if (img == Calendar.MONDAY) {
+		int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+		if (dayOfWeek == Calendar.MONDAY) {
 			return R.drawable.joyful_all;
-		} else if (img == Calendar.TUESDAY) {
+		} else if (dayOfWeek == Calendar.TUESDAY) {
 			return R.drawable.sorrow_all;
-		} else if (img == Calendar.WEDNESDAY) {
+		} else if (dayOfWeek == Calendar.WEDNESDAY) {
 			return R.drawable.glory_all;
-		} else if (img == Calendar.THURSDAY) {
+		} else if (dayOfWeek == Calendar.THURSDAY) {
 			return R.drawable.light_all;
-		} else if (img == Calendar.FRIDAY) {
+		} else if (dayOfWeek == Calendar.FRIDAY) {
 			return R.drawable.sorrow_all;
-		} else if (img == Calendar.SATURDAY) {
+		} else if (dayOfWeek == Calendar.SATURDAY) {
 			return R.drawable.joyful_all;
-		} else if (img == Calendar.SUNDAY) {
+		} else if (dayOfWeek == Calendar.SUNDAY) {
 			return R.drawable.glory_all;
 		}
 		return 0;
