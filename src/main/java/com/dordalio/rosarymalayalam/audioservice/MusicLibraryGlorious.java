@@ -200,8 +200,7 @@ public class MusicLibraryGlorious {
     }
 
     private static String getAlbumArtUri(String albumArtResName) {
-        String ART_RESOURCE_ROOT_URI = "android.resource://com.dordalio.rosarymalayalam/drawable/";
-        return ART_RESOURCE_ROOT_URI + albumArtResName;
+        return "android.resource://com.dordalio.rosarymalayalam/drawable/" + albumArtResName;
     }
 
     /**

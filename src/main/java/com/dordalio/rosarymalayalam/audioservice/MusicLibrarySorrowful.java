@@ -256,10 +256,7 @@ public class MusicLibrarySorrowful {
      * "sorrowful".
      */
     private static String getAlbumArtUri(String albumArtResName) {
-        String albumArtUri = "android.resource" +
-                "://" + "com.dordalio.rosarymalayalam" +
-                "/drawable/" + albumArtResName;
-        return albumArtUri;
+        return "android.resource://com.dordalio.rosarymalayalam/drawable/" + albumArtResName;
     }
 
 

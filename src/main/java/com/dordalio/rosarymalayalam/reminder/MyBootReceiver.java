@@ -25,7 +25,7 @@ public class MyBootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")){
+        if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)){
 
             // Re-armed only while the reminder is switched on.
             setAlarmOnBoot(context, ReminderFuncs.getSPIsReminderSet(context));
