@@ -249,15 +249,15 @@ public class GloryAudioActivity extends AppCompatActivity {
             }
             // Font and size are reread on every metadata change. The text is 2 sp over the stored
             // size, for example 20 gives 22 sp.
-            Typeface course = Typeface.createFromAsset(getResources().getAssets(), "meera_regular.ttf");
+            Typeface typeface = Typeface.createFromAsset(getResources().getAssets(), "meera_regular.ttf");
             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(GloryAudioActivity.this);
             int fontSize = sharedPref.getInt("fontSize", 20);
             mTitleTextView.setText(metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
-            mTitleTextView.setTypeface(course);
+            mTitleTextView.setTypeface(typeface);
             mTitleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize +2 );
 
             mArtistTextView.setText(metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
-            mArtistTextView.setTypeface(course);
+            mArtistTextView.setTypeface(typeface);
             mArtistTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize +2 );
 
             Bitmap albumBitmap = null;

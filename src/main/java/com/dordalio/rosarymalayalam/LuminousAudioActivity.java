@@ -293,14 +293,14 @@ public class LuminousAudioActivity extends AppCompatActivity {
 
             // Falls back to 20 when the preference is missing; both lines are shown 2 sp larger,
             // so 20 gives 22 sp.
-            int font_size_level = PreferenceManager.getDefaultSharedPreferences(LuminousAudioActivity.this).getInt("fontSize", 20);
+            int fontSize = PreferenceManager.getDefaultSharedPreferences(LuminousAudioActivity.this).getInt("fontSize", 20);
 
             mTitleTextView.setText(mediaMetadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
             mTitleTextView.setTypeface(myFont);
-            mTitleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, font_size_level + 2);
+            mTitleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize + 2);
             mArtistTextView.setText(mediaMetadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
             mArtistTextView.setTypeface(myFont);
-            mArtistTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, font_size_level + 2);
+            mArtistTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize + 2);
 
             Bitmap bm = null;
             if (Funcs.getAudioMysteryPos() == 4) {

@@ -193,16 +193,16 @@ public class MusicLibrarySorrowful {
                 }
 
                 // alternate female and male voices between mysteries
-                int duration1 = 0;
-                String source1 = "";
+                int hailMaryDuration = 0;
+                String hailMarySource = "";
                 // i is 0-based, so the first, third and fifth mysteries use the female voice and
                 // the second and fourth the male voice.
                 if (i % 2 == 0) {
-                    source1 = strHailMaryAudioArrFem[j];
-                    duration1 = arrHailMaryFemDuration[j];
+                    hailMarySource = strHailMaryAudioArrFem[j];
+                    hailMaryDuration = arrHailMaryFemDuration[j];
                 } else {
-                    source1 = strHailMaryAudioArrMale[j];
-                    duration1 = arrHailMaryMaleDuration[j];
+                    hailMarySource = strHailMaryAudioArrMale[j];
+                    hailMaryDuration = arrHailMaryMaleDuration[j];
                 }
                 String desc = context.getResources().getString(strDescHailMarys[j]);
 
@@ -214,9 +214,9 @@ public class MusicLibrarySorrowful {
                         desc,
                         album,
                         genre,
-                        duration1,
+                        hailMaryDuration,
                         TimeUnit.SECONDS,
-                        source1,
+                        hailMarySource,
                         imgId,
                         "sorrowful");
             }
